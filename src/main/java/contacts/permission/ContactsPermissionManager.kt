@@ -52,7 +52,7 @@ object ContactsPermissionManager : PluginRegistry.RequestPermissionsResultListen
     ) {
         ActivityCompat.requestPermissions(
             activity,
-            arrayOf<String>(Manifest.permission.READ_CONTACTS),
+            arrayOf(Manifest.permission.READ_CONTACTS),
             CONTACTS_REQUEST_PERMISSION
         )
         listeners.add(listener)
